@@ -117,8 +117,8 @@ public class SpleefSigns {
 			return false;
 		
 		String gameLine = ChatColor.stripColor(s.getLine(1));
-		// Removes every bracket, not just the outer pair, unlike loadSigns.
-		gameLine = gameLine.replace("[", "").replace("]", "");
+		// Strips the outer pair of brackets, as loadSigns and the listener do.
+		gameLine = gameLine.substring(1, gameLine.length()-1);
 		SpleefGame game = main.getGame(gameLine);
 		if(game==null) {
 			return true;

@@ -86,11 +86,11 @@ public class Broadcaster {
 			ConfigurationSection msg = cfg.getConfigurationSection(msgId);
 			for(String key:msg.getKeys(false)) {			
 				String langmsg=msg.getString(key);
-					// The prefix is always added; the prefix parameter is not read here.
+				if(prefix)
 					langmsg=Broadcaster.prefix+langmsg;
 				
-				// "/n" starts a new chat line, and each new line gets the prefix again.
-				langmsg = langmsg.replace("/n", "\n"+Broadcaster.prefix);
+				// "/n" starts a new chat line, and each new line gets the prefix again if asked for.
+				langmsg = langmsg.replace("/n", "\n"+(prefix ? Broadcaster.prefix : ""));
 				langmsg = ChatColor.translateAlternateColorCodes('&', langmsg);
 				// Each info entry is "name:value" and replaces "(name)" with value, e.g.
 				// "player:Bob" turns "(player) won" into "Bob won"; entries with no colon or with

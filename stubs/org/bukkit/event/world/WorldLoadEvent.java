@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.world;
+
+import org.bukkit.World;
+import org.bukkit.event.Event;
+
+public class WorldLoadEvent extends Event {
+	private final World world;
+
+	public WorldLoadEvent(World world) {
+		super(null);
+		this.world = world;
+	}
+
+	public World getWorld() {
+		return world;
+	}
+}
