@@ -4,7 +4,6 @@ package org.bukkit;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import java.io.*;
-import java.nio.file.Files;
 import java.util.*;
 
 import org.bukkit.block.*;
@@ -62,7 +61,6 @@ public class Server {
 		return players.get(name);
 	}
 
-	/** Runs one action line and a tick; returns what was printed since the last run. */
 	public String run(String line) throws Exception {
 		String[] a = line.trim().split("\\s+");
 		Player p = players.get(a.length > 1 ? a[1] : "");
@@ -137,7 +135,6 @@ public class Server {
 		return printed;
 	}
 
-	/** Disables the plug-in and writes every loaded world to the folder. */
 	public void stop() throws IOException {
 		plugin.onDisable();
 		for (World w : worlds.values()) saveWorld(w);

@@ -18,7 +18,8 @@ public class Player implements CommandSender {
 	private PlayerInventory inventory = new PlayerInventory();
 	private Location location;
 	private GameMode gameMode = GameMode.SURVIVAL;
-	private int totalExperience;
+	private int totalExperience, level;
+	private float exp;
 
 	public Player(String name, Set<String> permissions, Location location, Consumer<String> chat) {
 		this.name = name;
@@ -66,6 +67,22 @@ public class Player implements CommandSender {
 
 	public void setTotalExperience(int totalExperience) {
 		this.totalExperience = totalExperience;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public float getExp() {
+		return exp;
+	}
+
+	public void setExp(float exp) {
+		this.exp = exp;
 	}
 
 	public PlayerInventory getInventory() {

@@ -22,7 +22,7 @@ public class SpleefTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	private Server server;
 
-	// A game "arena" for two on a snow floor at y 60, and its sign on a stone block.
+	// Game "arena" for two on snow at y 60; its sign stands on stone.
 	@Before
 	public void start() throws Exception {
 		server = new Server(folder.getRoot());
@@ -96,9 +96,13 @@ public class SpleefTest {
 		says("in a game already", "right alice 5 64 0");
 		says("carl: .*can't join arena", "join carl", "right carl 5 64 0");
 		says("Running \\| 2/2", "tick 20", "look world 5 64 0");
+		bob.setLevel(5);
+		bob.setExp(0.5f);
 		says("alice: .*out of arena.*carl: .*bob won arena.*SNOW_BLOCK", "break alice 1 60 1", "move alice 1 59 1", "look world 1 60 1");
 		assertEquals(GameMode.CREATIVE, bob.getGameMode());
 		assertEquals(9, bob.getLocation().getBlockX());
+		assertEquals(0, bob.getLevel());
+		assertEquals(0, bob.getExp(), 0);
 		assertNotNull(bob.getInventory().getContents()[0]);
 		says("Waiting... \\| 0/2", "tick 20", "look world 5 64 0");
 	}

@@ -9,7 +9,8 @@ public class PlayerClone {
 	private PlayerInventoryClone invClone;
 	private Location loc;
 	private GameMode currentGm;
-	private int exp;
+	private int exp, level;
+	private float progress;
 	
 	/**
 	 * Snapshot of the player's state so it can be restored later with copyToPlayer.
@@ -19,6 +20,8 @@ public class PlayerClone {
 		loc = p.getLocation().clone();
 		currentGm = p.getGameMode();
 		exp = p.getTotalExperience();
+		level = p.getLevel();
+		progress = p.getExp();
 	}
 	
 	public void copyToPlayer(Player p) {
@@ -26,6 +29,8 @@ public class PlayerClone {
 		p.teleport(loc);
 		p.setGameMode(currentGm);
 		p.setTotalExperience(exp);
+		p.setLevel(level);
+		p.setExp(progress);
 	}
 	
 	public class PlayerInventoryClone {
